@@ -1,0 +1,14 @@
+/* Stand-in for the Bukkit API: the six directions from a block to its neighbours. */
+package org.bukkit.block;
+
+public enum BlockFace {
+    UP(0, 1, 0), DOWN(0, -1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), EAST(1, 0, 0), WEST(-1, 0, 0);
+
+    final int x, y, z;
+
+    BlockFace(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the Bukkit API: whoever sends commands; the console holds every permission (null). */
+package org.bukkit.command;
+
+import java.util.Set;
+
+import org.bukkit.Bukkit;
+
+public class CommandSender {
+    private final String name;
+    private final Set<String> permissions;
+
+    public CommandSender(String name, Set<String> permissions) {
+        this.name = name;
+        this.permissions = permissions;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean hasPermission(String permission) {
+        return permissions == null || permissions.contains(permission);
+    }
+
+    public void sendMessage(String message) {
+        Bukkit.getServer().print(message);
+    }
+}
