@@ -26,8 +26,8 @@ public class Console extends JavaPlugin implements Listener {
      */
     Plugin plugin = Bukkit.getPluginManager().getPlugin("QuickOre");
     /**
-     * Set in loadConfiguration; read and written by the toggle, edit and block-break-limit
-     * commands.
+     * Set in loadConfiguration and reloadConfiguration; read and written by the toggle, edit and
+     * block-break-limit commands.
      */
     FileConfiguration config;
     /**
@@ -100,12 +100,13 @@ public class Console extends JavaPlugin implements Listener {
     }
 
     /**
-     * reloadConfig re-reads config.yml from disk; BreakAllOres still holds the object it captured
-     * when its class loaded, so both of its static fields are reassigned here to pick up the new
-     * values.
+     * reloadConfig re-reads config.yml from disk into a new object; config and BreakAllOres still
+     * hold the one they captured before, so config and both static fields of BreakAllOres are
+     * reassigned here to pick up the new values.
      */
     public void reloadConfiguration(CommandSender sender) {
         reloadConfig();
+        config = getConfig();
         BreakAllOres.configFile = Bukkit.getServer().getPluginManager().getPlugin("QuickOre").getConfig();
         BreakAllOres.BlockBreakLimit = BreakAllOres.configFile.getInt("BlockBreakLimit");
         sender.sendMessage(ChatColor.YELLOW + "[QuickOre]: " + ChatColor.GRAY + "Plugin has been reloaded.");
