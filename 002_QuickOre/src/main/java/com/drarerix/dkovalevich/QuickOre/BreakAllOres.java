@@ -135,10 +135,10 @@ public class BreakAllOres implements Listener {
                         // firstEmpty returns -1 when no slot is free; in that case the item is
                         // dropped at the player's position instead.
                         if (thePlayer.getInventory().firstEmpty() > -1) {
-                            thePlayer.getInventory().addItem(new ItemStack(theBlock.getType()));
+                            thePlayer.getInventory().addItem(new ItemStack(loc.getBlock().getType()));
                         } else {
                             thePlayer.sendMessage(ChatColor.YELLOW + "[QuickOre]: " + ChatColor.GRAY + "You're inventory is full! Items have been dropped on the ground.");
-                            thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), new ItemStack(theBlock.getType()));
+                            thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), new ItemStack(loc.getBlock().getType()));
                         }
                     }
                 } else if (tool.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
