@@ -83,7 +83,7 @@ public class Server {
         Player player = players.get(words.length > 1 ? words[1] : "");
         switch (words[0]) {
             case "join" -> players.put(words[1], new Player(words[1], Set.copyOf(List.of(words).subList(2, words.length)),
-                    new Location(world, 0, 0, 0)));
+                    new Location(world, 0, 64, 0)));
             case "chat" -> chat(player, String.join(" ", List.of(words).subList(2, words.length)));
             case "set" -> block(words, 1).setType(Material.valueOf(words[4]));
             case "hold" -> {
