@@ -54,7 +54,7 @@ class ChatLockTest {
     }
 
     @Test
-    void refusals() throws IOException {
+    void refusalsGetTheErrorOrTheUsage() throws IOException {
         String error = "[ChatLock]: Command doesn't exist. Use /cl help to list available commands";
         assertTrue(run("join ann chatlock chatlock.use", "chat ann /cl nothing").contains("to ann: " + error));
         String out = run("join ann chatlock", "chat ann /cl on", "chat ann hello");
