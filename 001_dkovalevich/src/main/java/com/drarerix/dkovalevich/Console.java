@@ -15,10 +15,9 @@ public class Console extends JavaPlugin implements Listener {
     PluginDescriptionFile pdfFile = this.getDescription(); //get descripton file
     /**
      * Written on the main thread by onCommand and read by OnChat, which runs on async chat
-     * threads; it has no volatile or lock, so the shown code does not guarantee that a chat thread
-     * sees a change right away.
+     * threads; volatile, so a chat thread sees a change right away.
      */
-    private boolean lock = false; //set to false by default
+    private volatile boolean lock = false; //set to false by default
 
     public void onEnable() {
         getServer().getPluginManager().registerEvents(this, this);

@@ -1,11 +1,11 @@
 /*
  * Mines a whole vein at once: when a permitted player breaks an enabled ore, every connected block
- * of that exact type is collected by a recursive six-direction search, then for each one the held
+ * of that type is collected by a recursive six-direction search, then for each one the held
  * tool wears by one, its drops go to the player and the block becomes air. OreBreak must set
  * brokenBlock and reset oresToBreak and counter before calling BreakAllOres, since the search
  * compares neighbours to brokenBlock's type and counts against the limit through counter. The on
  * switch, per-ore switches and BlockBreakLimit all come from the static configFile, which
- * Console's reload command replaces.
+ * Console's reload command replaces. Lit and unlit redstone ore count as one type.
  */
 package com.drarerix.dkovalevich.QuickOre;
 
@@ -31,8 +31,8 @@ public class BreakAllOres implements Listener {
 
     private Console plugin;
     /**
-     * Reference block for the vein search; a neighbour joins only if its Material equals this
-     * block's, so lit and unlit redstone ore never join each other.
+     * Reference block for the vein search; a neighbour joins only if its oreType equals this
+     * block's, so lit and unlit redstone ore join each other.
      */
     public Block brokenBlock;
     /**
@@ -128,26 +128,27 @@ public class BreakAllOres implements Listener {
                 tool.setDurability((short) (tool.getDurability() + 1));
 
                 if (tool.containsEnchantment(Enchantment.SILK_TOUCH)) {
-                    // With silk touch each block gives one item of the broken ore's own type
-                    // instead of its normal drops, as long as it would drop something with this
-                    // tool.
+                    // With silk touch each block gives one item of the broken ore's own type,
+                    // unlit for redstone, instead of its normal drops, as long as it would drop
+                    // something with this tool.
                     if (!loc.getBlock().getDrops(tool).isEmpty()) {
                         // firstEmpty returns -1 when no slot is free; in that case the item is
                         // dropped at the player's position instead.
                         if (thePlayer.getInventory().firstEmpty() > -1) {
-                            thePlayer.getInventory().addItem(new ItemStack(loc.getBlock().getType()));
+                            thePlayer.getInventory().addItem(new ItemStack(oreType(loc.getBlock())));
                         } else {
                             thePlayer.sendMessage(ChatColor.YELLOW + "[QuickOre]: " + ChatColor.GRAY + "You're inventory is full! Items have been dropped on the ground.");
-                            thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), new ItemStack(loc.getBlock().getType()));
+                            thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), new ItemStack(oreType(loc.getBlock())));
                         }
                     }
                 } else if (tool.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
 
                     Random rand = new Random();
                     for (ItemStack block : loc.getBlock().getDrops(tool)) {
-                        // n is 1 to 3 (nextInt(3) gives 0, 1 or 2, plus one); each drop stack is
-                        // then added n times, so one drop with n = 3 yields three copies.
-                        int n = rand.nextInt(3);
+                        // n is 1 to 3 (nextInt(3) gives 0, 1 or 2, plus one), or 1 for iron and
+                        // gold ore, which fortune does not raise; each drop stack is then added n
+                        // times, so one drop with n = 3 yields three copies.
+                        int n = loc.getBlock().getType().equals(Material.IRON_ORE) || loc.getBlock().getType().equals(Material.GOLD_ORE) ? 0 : rand.nextInt(3);
                         n += 1;
                         if (thePlayer.getInventory().firstEmpty() > -1) {
                             for (int i = 0; i < n; i++) {
@@ -196,30 +197,37 @@ public class BreakAllOres implements Listener {
 
         // Neighbours already in the set are skipped before recursing, so every recursive call
         // reaches the add step above.
-        if (ore.getRelative(BlockFace.UP).getType().equals(brokenBlock.getType()) && !oresToBreak.contains(ore.getRelative(BlockFace.UP).getLocation())) {
+        if (oreType(ore.getRelative(BlockFace.UP)).equals(oreType(brokenBlock)) && !oresToBreak.contains(ore.getRelative(BlockFace.UP).getLocation())) {
             BreakAllOres(ore.getRelative(BlockFace.UP));
         }
 
-        if (ore.getRelative(BlockFace.NORTH).getType().equals(brokenBlock.getType()) && !oresToBreak.contains(ore.getRelative(BlockFace.NORTH).getLocation())) {
+        if (oreType(ore.getRelative(BlockFace.NORTH)).equals(oreType(brokenBlock)) && !oresToBreak.contains(ore.getRelative(BlockFace.NORTH).getLocation())) {
             BreakAllOres(ore.getRelative(BlockFace.NORTH));
         }
 
-        if (ore.getRelative(BlockFace.EAST).getType().equals(brokenBlock.getType()) && !oresToBreak.contains(ore.getRelative(BlockFace.EAST).getLocation())) {
+        if (oreType(ore.getRelative(BlockFace.EAST)).equals(oreType(brokenBlock)) && !oresToBreak.contains(ore.getRelative(BlockFace.EAST).getLocation())) {
             BreakAllOres(ore.getRelative(BlockFace.EAST));
         }
 
-        if (ore.getRelative(BlockFace.SOUTH).getType().equals(brokenBlock.getType()) && !oresToBreak.contains(ore.getRelative(BlockFace.SOUTH).getLocation())) {
+        if (oreType(ore.getRelative(BlockFace.SOUTH)).equals(oreType(brokenBlock)) && !oresToBreak.contains(ore.getRelative(BlockFace.SOUTH).getLocation())) {
             BreakAllOres(ore.getRelative(BlockFace.SOUTH));
         }
 
-        if (ore.getRelative(BlockFace.WEST).getType().equals(brokenBlock.getType()) && !oresToBreak.contains(ore.getRelative(BlockFace.WEST).getLocation())) {
+        if (oreType(ore.getRelative(BlockFace.WEST)).equals(oreType(brokenBlock)) && !oresToBreak.contains(ore.getRelative(BlockFace.WEST).getLocation())) {
             BreakAllOres(ore.getRelative(BlockFace.WEST));
         }
 
-        if (ore.getRelative(BlockFace.DOWN).getType().equals(brokenBlock.getType()) && !oresToBreak.contains(ore.getRelative(BlockFace.DOWN).getLocation())) {
+        if (oreType(ore.getRelative(BlockFace.DOWN)).equals(oreType(brokenBlock)) && !oresToBreak.contains(ore.getRelative(BlockFace.DOWN).getLocation())) {
             BreakAllOres(ore.getRelative(BlockFace.DOWN));
         }
 
         return ore;
+    }
+
+    /**
+     * The block's type, with lit redstone ore read as unlit, since mining lights the broken block.
+     */
+    private static Material oreType(Block block) {
+        return block.getType().equals(Material.GLOWING_REDSTONE_ORE) ? Material.REDSTONE_ORE : block.getType();
     }
 }

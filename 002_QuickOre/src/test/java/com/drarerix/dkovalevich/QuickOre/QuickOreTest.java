@@ -60,6 +60,9 @@ class QuickOreTest {
         String out = run(VEIN, "set 1 2 0 COAL_ORE", "set 0 -1 0 IRON_ORE", "set 0 0 2 COAL_ORE", "break steve 0 0 0",
                 "inv steve", "block 1 2 0", "block 0 -1 0", "block 0 0 2");
         assertTrue(out.contains("held IRON_PICKAXE x1 durability 4; inventory COAL_ORE x4\nAIR\nIRON_ORE\nCOAL_ORE\n"));
+        // Mining lights redstone ore, and the unlit rest of the vein still goes with it.
+        out = run(VEIN.replace("COAL", "REDSTONE"), "set 0 0 0 GLOWING_REDSTONE_ORE", "break steve 0 0 0", "block 0 1 0", "block 0 2 0");
+        assertTrue(out.contains("\nAIR\nAIR\n"), out);
     }
 
     @Test
@@ -78,13 +81,15 @@ class QuickOreTest {
     }
 
     @Test
-    void silkTouchGivesOneOreEachAndFortuneOneToThree() throws IOException {
+    void silkTouchGivesOneOreEachAndFortuneOneToThreeButNoneOnIron() throws IOException {
         String tenHigh = IntStream.range(0, 10).mapToObj(y -> "set 0 " + y + " 0 COAL_ORE").collect(Collectors.joining("\n"));
         String out = run(VEIN, tenHigh, "hold steve IRON_PICKAXE SILK_TOUCH LOOT_BONUS_BLOCKS", "break steve 0 0 0", "inv steve");
         assertTrue(out.contains("inventory COAL_ORE x10\n"), out);
         out = run(VEIN, tenHigh, "hold steve IRON_PICKAXE LOOT_BONUS_BLOCKS", "break steve 0 0 0", "inv steve");
         int amount = Integer.parseInt(out.replaceAll("(?s).*inventory COAL_ORE x(\\d+)\n.*", "$1"));
         assertTrue(amount > 10 && amount <= 30, out);
+        out = run(VEIN, tenHigh.replace("COAL", "IRON"), "hold steve IRON_PICKAXE LOOT_BONUS_BLOCKS", "break steve 0 0 0", "inv steve");
+        assertTrue(out.contains("inventory IRON_ORE x10\n"), out);
     }
 
     @Test
