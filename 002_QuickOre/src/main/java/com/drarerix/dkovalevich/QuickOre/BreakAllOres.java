@@ -144,7 +144,7 @@ public class BreakAllOres implements Listener {
                 } else if (tool.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
 
                     Random rand = new Random();
-                    for (ItemStack block : loc.getBlock().getDrops(tool)) {
+                    for (ItemStack drop : loc.getBlock().getDrops(tool)) {
                         // n is 1 to 3 (nextInt(3) gives 0, 1 or 2, plus one), or 1 for iron and
                         // gold ore, which fortune does not raise; each drop stack is then added n
                         // times, so one drop with n = 3 yields three copies.
@@ -152,21 +152,21 @@ public class BreakAllOres implements Listener {
                         n += 1;
                         if (thePlayer.getInventory().firstEmpty() > -1) {
                             for (int i = 0; i < n; i++) {
-                                thePlayer.getInventory().addItem(block);
+                                thePlayer.getInventory().addItem(drop);
                             }
                         } else {
                             for (int i = 0; i < n; i++) {
-                                thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), block);
+                                thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), drop);
                             }
                             thePlayer.sendMessage(ChatColor.YELLOW + "[QuickOre]: " + ChatColor.GRAY + "You're inventory is full! Items have been dropped on the ground.");
                         }
                     }
                 } else {
-                    for (ItemStack block : loc.getBlock().getDrops(tool)) {
+                    for (ItemStack drop : loc.getBlock().getDrops(tool)) {
                         if (thePlayer.getInventory().firstEmpty() > -1) {
-                            thePlayer.getInventory().addItem(block);
+                            thePlayer.getInventory().addItem(drop);
                         } else {
-                            thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), block);
+                            thePlayer.getWorld().dropItemNaturally(thePlayer.getLocation(), drop);
                             thePlayer.sendMessage(ChatColor.YELLOW + "[QuickOre]: " + ChatColor.GRAY + "You're inventory is full! Items have been dropped on the ground.");
                         }
                     }
